@@ -1,5 +1,6 @@
 package com.telrorix.pic.mitu.sound;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -32,9 +33,9 @@ public class SoundManager
 			{
 				soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
 			}
-			try
+			try (AssetFileDescriptor afd = RSplashActivity.app.getAssets().openFd(path))
 			{
-				id = soundPool.load(RSplashActivity.app.getAssets().openFd(path), 1);
+				id = soundPool.load(afd, 1);
 			}
 			catch (Exception e)
 			{

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -33,11 +34,13 @@ import java.util.Vector;
  * become MotionEvents in screen pixels, frames run as GameView's loop runs them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h780dp-xxhdpi")
+@Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = ShadowAssetSoundPool.class)
 public abstract class GameTestBase {
     protected MainActivity main;
     protected GameView view;
     private Bitmap screen;
+    /** The texts that the last frame drew: text, x, y and colour. */
+    protected final List<Object[]> drawn = new ArrayList<>();
 
     /** The game keeps its state in statics, which Robolectric keeps between tests. */
     @Before
@@ -57,6 +60,7 @@ public abstract class GameTestBase {
         MainActivity.isShowingAd = false;
         set(MainActivity.class, "isVideoAdLoad", false);
         Constansts.VIVO_MUID = "";
+        ShadowAssetSoundPool.played.clear();
     }
 
     /** Taps the launcher icon, follows to MainActivity and lets the login run. */
@@ -84,7 +88,13 @@ public abstract class GameTestBase {
         if (screen == null) {
             screen = Bitmap.createBitmap(Tool.screenWidth, Tool.screenHeight, Bitmap.Config.ARGB_8888);
         }
-        Canvas canvas = new Canvas(screen);
+        drawn.clear();
+        Canvas canvas = new Canvas(screen) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(new Object[] {text, x, y, paint.getColor()});
+            }
+        };
         float scale = Tool.screenWidth / 480f;
         canvas.scale(scale, scale);
         view.gameManager.draw(canvas);
@@ -119,6 +129,38 @@ public abstract class GameTestBase {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
+    /** The id that SoundManager gave the effect, and whether it played since the test began. */
+    protected boolean played(String name) {
+        return ShadowAssetSoundPool.played.contains(SoundManager.LoadSoundEffect("sound/" + name + ".mp3"));
+    }
+
+    /** The menu with one level of First_Steps solved, so that Play opens the pack list. */
+    protected void toPackList() {
+        Data.level = 1;
+        startToMenu();
+        Data.gameLevelData[0][0] = 1;
+        tap(240, 475);
+    }
+
+    /** Pack 0 or 1, as the pack list shows them first. */
+    protected void toLevelList(int pack) {
+        toPackList();
+        tap(pack == 0 ? 120 : 340, 600);
+    }
+
+    /** Row 0 to 6 of the level list. */
+    protected void toLevel(int pack, int row) {
+        toLevelList(pack);
+        tap(240, 142 + row * 85);
+    }
+
+    /** Fills what the solution fills and clears what it leaves empty, cell by cell with the pen. */
+    protected void solve() {
+        for (int r = 0; r < gm().gamedata.length; r++)
+            for (int c = 0; c < gm().gamedata[0].length; c++)
+                if ((gm().gamedata[r][c] == 1) != (gm().playData[r][c] == 1)) tapCell(r, c);
+    }
+
     protected Gamemanager gm() {
         return Gamemanager.getGamemanager();
     }
@@ -140,6 +182,21 @@ public abstract class GameTestBase {
         return out;
     }
 
+    /** The colour of the first label under the top group that shows the text. */
+    protected int colorOf(String text) {
+        return colorOf(ui().getTopGroup(), text);
+    }
+
+    private Integer colorOf(UView view, String text) {
+        if (text.equals(get(view, "textString"))) return view.color;
+        Vector<UView> subs = get(view, "subViews");
+        for (UView sub : subs) {
+            Integer color = colorOf(sub, text);
+            if (color != null) return color;
+        }
+        return null;
+    }
+
     protected List<String> topLabels() {
         return labels(ui().getTopGroup());
     }
@@ -159,7 +216,7 @@ public abstract class GameTestBase {
     protected static <T> T get(Object target, String name) {
         try {
             Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass();
-            while (true) {
+            while (c != null) {
                 try {
                     Field f = c.getDeclaredField(name);
                     f.setAccessible(true);
@@ -168,6 +225,7 @@ public abstract class GameTestBase {
                     c = c.getSuperclass();
                 }
             }
+            return null;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.WindowManager;
 
 import com.telrorix.pic.mitu.Constansts;
+import com.telrorix.pic.mitu.R;
 import com.telrorix.pic.mitu.data.Data;
 import com.telrorix.pic.mitu.data.LevelData;
 import com.telrorix.pic.mitu.data.LevelDataManager;
 import com.telrorix.pic.mitu.data.LevelManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.util.Arrays;
 
@@ -57,5 +61,45 @@ public class StartTest extends GameTestBase {
             }
         }
         assertTrue(total <= 580);
+    }
+
+    /** Job 2: a cancelled login leaves a dialog that only its buttons close. */
+    @Test
+    public void cancelledLoginAsksAgainOrCloses() {
+        start();
+        VivoUnionSDK.accountCallback.onVivoAccountLoginCancel();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.findViewById(R.id.diy_dialog_ok).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        VivoUnionSDK.accountCallback.onVivoAccountLogout(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.diy_dialog_cancle).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    /** Job 3: the main menu's settings button and its quit, which asks the account service first. */
+    @Test
+    public void mainMenuOpensSettingsAndQuits() {
+        startToMenu();
+        tap(427, 678);
+        assertEquals("setting", top());
+        tap(40, 41);
+        assertEquals("main", top());
+        assertFalse(main.isFinishing());
+        tap(57, 678);
+        idle();
+        assertTrue(main.isFinishing());
+        assertEquals("", Constansts.VIVO_MUID);
+    }
+
+    /** Job 19: result code 10045 starts MainActivity anew. */
+    @Test
+    public void resultCode10045RestartsTheGame() {
+        start();
+        main.onActivityResult(0, 10045, null);
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 }
