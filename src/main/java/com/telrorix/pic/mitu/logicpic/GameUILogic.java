@@ -863,12 +863,11 @@ public class GameUILogic {
 			UButton packButton2 = new UButton(240, 35, 100, 45, "buybtn",pngbut) {
 				public void OnTouchDown() {
 					playButtonSound();
-					// The overlay hides but isPause stays true. Nothing in this class clears it
-					// for the video path.
+					// The overlay hides for the video, which ends its pause as its back button does.
 					if(buttonIndex==0)
 					{
 						MainActivity.showVideoAd();
-						Gamemanager.getGamemanager().isPause = true;
+						Gamemanager.getGamemanager().isPause = false;
 						uiManager.getGroupByID("buy").setIsShow(false);
 					}else
 					if(YMAD.isShowJifen){
@@ -1011,8 +1010,6 @@ public class GameUILogic {
 					}
 					if (isFined) {
 						showLevelList(lastPackId);
-						// Returns before playButtonSound, so this path plays no click.
-						return;
 					} else
 						showPackList();
 				}

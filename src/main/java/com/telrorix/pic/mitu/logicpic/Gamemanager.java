@@ -65,7 +65,7 @@ public class Gamemanager {
 	 */
 	int touchLightMoveSpeed = 4;
 	Bitmap[] lightTouchBitmap = new Bitmap[2];
-	// columns already lit are stored as their index, rows as row * 100
+	// columns already lit are stored as their index, rows as (row + 1) * 100, so row 0 is not column 0
 	Vector<Integer> vLightVector = new Vector<Integer>();
 	int blockColumnMaxNum = 0;
 	int blockRowMaxNum = 0;
@@ -447,7 +447,7 @@ public class Gamemanager {
 					if(touchLightMoveSpeed>20){
 						boolean isInVector = false;
 						for (int i = 0; i < vLightVector.size(); i++) {
-							if ((vLightVector.elementAt(i)/100) == moveRow) {
+							if (vLightVector.elementAt(i) == (moveRow + 1) * 100) {
 								isInVector = true;
 								touchLightMoveSpeed=20;
 								break;
@@ -461,7 +461,7 @@ public class Gamemanager {
 							}
 						}
 						if(isInVector==false){
-							vLightVector.add(moveRow*100);
+							vLightVector.add((moveRow + 1) * 100);
 							gameIndex = 0;
 							for (int rr = 0; rr < blockColumn; rr++) {
 								if(gamedata[moveRow][rr]==0){								

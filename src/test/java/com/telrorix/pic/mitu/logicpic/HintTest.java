@@ -32,10 +32,11 @@ public class HintTest extends GameTestBase {
         return (b[3] & 0xff) << 24 | (b[4] & 0xff) << 16 | (b[5] & 0xff) << 8 | (b[6] & 0xff);
     }
 
-    /** Uses a hint, taps the board at once, and runs frames until play resumes. */
-    private void hintAndTap() {
+    /** Uses a hint, taps the board once the sweep is on column atColumn, and runs frames until play resumes. */
+    private void hintAndTap(int atColumn) {
         tap(75, 711);
         assertEquals(Gamemanager.STATE_GAME_LIGHT_TOUCH, Gamemanager.currentGamestate);
+        while (gm().moveColumn != atColumn) frame();
         tapCell(0, 0);
         assertEquals(Gamemanager.STATE_GAME_LIGHT_TOUCHOVER, Gamemanager.currentGamestate);
         for (int i = 0; i < 300 && Gamemanager.currentGamestate == Gamemanager.STATE_GAME_LIGHT_TOUCHOVER; i++) frame();
@@ -59,7 +60,7 @@ public class HintTest extends GameTestBase {
         for (int r = 0; r < 5; r++)
             for (int c = 0; c < 5; c++) if (grid[r][c] == 1 && r != 1) tapCell(r, c);
         if (grid[1][0] == 0) tapCell(1, 0);
-        hintAndTap();
+        hintAndTap(0);
         assertTrue(played("touch"));
         assertEquals(hints - 1, Data.getLightNum());
         assertEquals(hints - 1, savedHints());
@@ -72,11 +73,24 @@ public class HintTest extends GameTestBase {
     @Test
     public void secondHintRevealsAnotherLine() {
         toLevel(1, 0);
-        hintAndTap();
-        hintAndTap();
+        hintAndTap(0);
+        hintAndTap(0);
         assertEquals(2, gm().vLightVector.size());
         assertTrue(topLabels().contains("x" + Data.getLightNum()));
         assertArrayEquals(revealed(gm().gamedata[0]), gm().playData[0]);
+    }
+
+    /** Row 0 and column 0 are different lines: after column 0, the sweep stopped on row 0 reveals row 0. */
+    @Test
+    public void rowZeroIsNotColumnZero() {
+        toLevel(1, 0);
+        hintAndTap(2);
+        int[][] grid = gm().gamedata;
+        int[] column = new int[5];
+        for (int r = 0; r < 5; r++) column[r] = gm().playData[r][0] == (grid[r][0] == 1 ? 1 : 2) ? 1 : 0;
+        assertArrayEquals(new int[] {1, 1, 1, 1, 1}, column);
+        hintAndTap(1);
+        assertArrayEquals(revealed(grid[0]), gm().playData[0]);
     }
 
     /** Job 11 and 12: with no hints the hint button opens the shop; its video gives two hints, saved; back closes it. */
@@ -98,6 +112,8 @@ public class HintTest extends GameTestBase {
         assertEquals(2, savedHints());
         assertEquals("gameui", top());
         assertFalse(MainActivity.isShowingAd);
+        back();
+        assertEquals("pause", top());
     }
 
     /** Restarts the level until the video offer shows, at most the given times. */

@@ -151,8 +151,10 @@ public class PlayTest extends GameTestBase {
         assertEquals(8, GameUILogic.getInstance().gameLevelData.level);
         solve();
         frames(81);
+        ShadowAssetSoundPool.played.clear();
         tap(336, 651);
         assertEquals("LevelList", top());
+        assertTrue(played("button1"));
         Arrays.fill(Data.gameLevelData[0], (byte) 1);
         tap(240, 737);
         solve();
