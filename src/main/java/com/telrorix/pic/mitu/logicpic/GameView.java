@@ -21,7 +21,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     int screenWidth = 800;
     int screenHeight = 800;
 
-    static boolean isRun = true;
+    static volatile boolean isRun = true;
+
+    Thread thread;
 
     SurfaceHolder holder;
 
@@ -62,14 +64,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // Each surface creation starts a new loop thread. isRun set to false in surfaceDestroyed
-        // ends it.
+        // ends it, and surfaceDestroyed waits for it to end.
         isRun = true;
-        new Thread(new MyThread()).start();
+        thread = new Thread(new MyThread());
+        thread.start();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         isRun = false;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     class MyThread implements Runnable {
@@ -140,8 +148,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             GameUILogic.getInstance().onDraw(canvas);
 
-            fps = 1000 / (int) (System.currentTimeMillis() - fpstime);
-            fpstime = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
+            if (fpstime > 0 && now > fpstime)
+                fps = (int) (1000 / (now - fpstime));
+            fpstime = now;
             canvas.restore();
         } catch (Exception e) {
             e.printStackTrace();

@@ -330,7 +330,7 @@ public class Gamemanager {
 				
 			int ww = winBitmap.getWidth();
 			int hhh = winBitmap.getHeight();
-			canvas.drawBitmap(winBitmap, new Rect(0, 0, ww, hhh), new Rect(0, 0, 300, hh), null);
+			canvas.drawBitmap(winBitmap, new Rect(0, 0, ww, hhh), new Rect(0, 0, 300, hh), paint);
 		}
 		canvas.restore();
 		

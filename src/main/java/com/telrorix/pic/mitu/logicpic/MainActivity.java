@@ -113,6 +113,10 @@ public class MainActivity extends Activity {
     private static void loadVideoAd() {
         isVideoAdLoad = false;
         vivoRewardVideoAd = new UnifiedVivoRewardVideoAd(app, adParams, new UnifiedVivoRewardVideoAdListener() {
+            // Only an ad that has shown may end isShowingAd when it fails, not the next ad that
+            // preloads while it plays.
+            boolean shown;
+
             @Override
             public void onAdReady() {
                 Log.e("hel", "onAdReady: ");
@@ -126,12 +130,14 @@ public class MainActivity extends Activity {
                 isVideoAdLoad = false;
                 // Schedules a retry through handler message 1 after 3 seconds.
                 handler.sendEmptyMessageDelayed(1,3000);
-                isShowingAd =false;
+                if (shown)
+                    isShowingAd =false;
             }
 
             @Override
             public void onAdShow() {
                 // While this flag is true, GameView skips drawing.
+                shown = true;
                 isShowingAd = true;
             }
 

@@ -85,9 +85,9 @@ public class Tool
 			return true;
 		if (isPointInArc(Arc_x, Arc_y, Arc_r, Rect_x + Rect_w, Rect_y) == true)
 			return true;
-		if (isPointInArc(Arc_x, Arc_y, Arc_r, Rect_x, Rect_y - Rect_h) == true)
+		if (isPointInArc(Arc_x, Arc_y, Arc_r, Rect_x, Rect_y + Rect_h) == true)
 			return true;
-		if (isPointInArc(Arc_x, Arc_y, Arc_r, Rect_x + Rect_w, Rect_y - Rect_h) == true)
+		if (isPointInArc(Arc_x, Arc_y, Arc_r, Rect_x + Rect_w, Rect_y + Rect_h) == true)
 			return true;
 		return false;
 	}

@@ -48,9 +48,9 @@ public class UImage extends UView
 		if(scalex!=1 || scaley!=1)
 		{
 			canvas.save();
-			// Translating by w first means a scalex of -1 mirrors the image into the same 0..w
-			// box.
-			canvas.translate(w, 0);
+			// A negative scale is first translated by w (or h), so a scale of -1 mirrors the image
+			// into the same 0..w (or 0..h) box.
+			canvas.translate(scalex < 0 ? w : 0, scaley < 0 ? h : 0);
 			canvas.scale(scalex, scaley);
 		}
 		if (bitmap != null)

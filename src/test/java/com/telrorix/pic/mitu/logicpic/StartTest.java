@@ -102,4 +102,25 @@ public class StartTest extends GameTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }
+
+    /** Job 1: a surface destroyed and made again at once leaves one game loop, and none after it goes. */
+    @Test
+    public void surfaceRemadeRunsOneLoop() throws Exception {
+        start();
+        view.surfaceCreated(view.getHolder());
+        view.surfaceDestroyed(view.getHolder());
+        view.surfaceCreated(view.getHolder());
+        Thread.sleep(100);
+        assertEquals(1, loops());
+        view.surfaceDestroyed(view.getHolder());
+        assertEquals(0, loops());
+    }
+
+    private int loops() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement e : stack)
+                if (e.getClassName().equals(GameView.class.getName() + "$MyThread")) n++;
+        return n;
+    }
 }
