@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 public class WebActivityTest extends GameTestBase {
 
-    /** Job 4: each link of the main menu opens its own page under its title. */
+    /** Each link of the main menu opens its own page under its title. */
     @Test
     public void menuLinksOpenTheirPages() throws Exception {
         startToMenu();

@@ -51,7 +51,7 @@ public class HintTest extends GameTestBase {
         return out;
     }
 
-    /** Job 11: a hint is used and saved, the slowed sweep reveals a line from the solution, then the win check runs. */
+    /** A hint is used and saved, the slowed sweep reveals a line from the solution, then the win check runs. */
     @Test
     public void hintRevealsALineAndChecksTheWin() throws Exception {
         toLevel(1, 0);
@@ -93,7 +93,7 @@ public class HintTest extends GameTestBase {
         assertArrayEquals(revealed(grid[0]), gm().playData[0]);
     }
 
-    /** Job 11 and 12: with no hints the hint button opens the shop; its video gives two hints, saved; back closes it. */
+    /** With no hints the hint button opens the shop; its video gives two hints, saved; back closes it. */
     @Test
     public void shopVideoGivesHints() throws Exception {
         toLevel(1, 0);
@@ -127,7 +127,7 @@ public class HintTest extends GameTestBase {
         return null;
     }
 
-    /** Job 13: from level 10 of a pack on Wi-Fi, a level start may offer a video for hints. */
+    /** From level 10 of a pack on Wi-Fi, a level start may offer a video for hints. */
     @Test
     public void videoOfferOnWifiFromLevelTen() {
         toLevelList(1);

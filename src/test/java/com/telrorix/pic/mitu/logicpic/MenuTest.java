@@ -18,7 +18,7 @@ public class MenuTest extends GameTestBase {
         return get(GameUILogic.getInstance(), "packScrollView");
     }
 
-    /** Job 6: the packs, their progress and stars, a sideways scroll that is kept, and back to the menu. */
+    /** The packs, their progress and stars, a sideways scroll that is kept, and back to the menu. */
     @Test
     public void packListShowsPacksScrollsAndKeepsItsPlace() {
         toPackList();
@@ -57,7 +57,7 @@ public class MenuTest extends GameTestBase {
         assertEquals("14/36", topLabels().get(topLabels().indexOf("动物") + 1));
     }
 
-    /** Job 7: five pages, a tap a page, closed after the fifth, and page 1 again when reopened. */
+    /** Five pages, a tap a page, closed after the fifth, and page 1 again when reopened. */
     @Test
     public void howToPlayTurnsFivePages() {
         toPackList();
@@ -72,7 +72,7 @@ public class MenuTest extends GameTestBase {
         assertTrue(topLabels().contains("1/5"));
     }
 
-    /** Job 8: rows with hidden titles and difficulty, a scroll that is kept after a level, and back. */
+    /** Rows with hidden titles and difficulty, a scroll that is kept after a level, and back. */
     @Test
     public void levelListShowsLevelsAndKeepsItsPlace() {
         Data.level = 1;
@@ -100,7 +100,7 @@ public class MenuTest extends GameTestBase {
         assertEquals("pack", top());
     }
 
-    /** Job 16: the back key goes from the level list to the packs, to the menu, then quits. */
+    /** The back key goes from the level list to the packs, to the menu, then quits. */
     @Test
     public void backKeyWalksBackToTheMenuThenQuits() {
         toLevelList(1);

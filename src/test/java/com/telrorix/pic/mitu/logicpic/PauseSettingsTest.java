@@ -15,7 +15,7 @@ import java.util.Vector;
 
 public class PauseSettingsTest extends GameTestBase {
 
-    /** Job 14: the pause button and the back key pause; back closes settings first, then the pause. */
+    /** The pause button and the back key pause; back closes settings first, then the pause. */
     @Test
     public void pauseOpensItsFiveWaysAndBackClosesInOrder() {
         toLevel(1, 0);
@@ -56,7 +56,7 @@ public class PauseSettingsTest extends GameTestBase {
         return get(subs.get(index), "bitmap");
     }
 
-    /** Job 15: the switches show and change the volumes; with the sound off no effect plays. */
+    /** The switches show and change the volumes; with the sound off no effect plays. */
     @Test
     public void switchesChangeTheVolumes() {
         toLevel(1, 0);
@@ -84,7 +84,7 @@ public class PauseSettingsTest extends GameTestBase {
         assertTrue(played("button1"));
     }
 
-    /** Job 18: buttons, cells, the hint and the win each play their effect. */
+    /** Buttons, cells, the hint and the win each play their effect. */
     @Test
     public void effectsPlay() {
         toLevel(1, 0);

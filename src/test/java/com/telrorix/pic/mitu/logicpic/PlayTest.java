@@ -60,7 +60,7 @@ public class PlayTest extends GameTestBase {
         return out;
     }
 
-    /** Job 9: pen and X each toggle their own value, the buttons show the mode, a matched line lightens, restart clears. */
+    /** Pen and X each toggle their own value, the buttons show the mode, a matched line lightens, restart clears. */
     @Test
     public void penXModesCluesAndRestart() {
         toLevel(1, 0);
@@ -117,7 +117,7 @@ public class PlayTest extends GameTestBase {
         assertArrayEquals(new int[] {1, 2, 0, 2, 0}, gm().playData[4]);
     }
 
-    /** Job 10: the win, its animation, banner and screen, the level saved, and the win screen's three ways on. */
+    /** The win, its animation, banner and screen, the level saved, and the win screen's three ways on. */
     @Test
     public void winShowsThePictureAndLeadsOn() {
         toLevel(1, 0);

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 public class SaveTest extends GameTestBase {
 
-    /** Job 17: hints, solved levels, opened packs, the level counter and the volumes come back after a restart. */
+    /** Hints, solved levels, opened packs, the level counter and the volumes come back after a restart. */
     @Test
     public void savedGameComesBackAfterRestart() throws Exception {
         toLevel(1, 0);

@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 public class StartTest extends GameTestBase {
 
-    /** Job 1: launcher, login, logo, then the main menu on the first frame. */
+    /** Launcher, login, logo, then the main menu on the first frame. */
     @Test
     public void startShowsLogoThenMainMenu() {
         start();
@@ -39,7 +39,7 @@ public class StartTest extends GameTestBase {
         assertEquals(Arrays.asList("服务协议", "隐私政策"), topLabels());
     }
 
-    /** The six packs load in LeveManager's order, each level a rectangular 0/1 grid. */
+    /** The six packs load in LevelManager's order, each level a rectangular 0/1 grid. */
     @Test
     public void sixPacksLoadWithRectangularGrids() {
         start();
@@ -63,7 +63,7 @@ public class StartTest extends GameTestBase {
         assertTrue(total <= 580);
     }
 
-    /** Job 2: a cancelled login leaves a dialog that only its buttons close. */
+    /** A cancelled login leaves a dialog that only its buttons close. */
     @Test
     public void cancelledLoginAsksAgainOrCloses() {
         start();
@@ -79,7 +79,7 @@ public class StartTest extends GameTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 3: the main menu's settings button and its quit, which asks the account service first. */
+    /** The main menu's settings button and its quit, which asks the account service first. */
     @Test
     public void mainMenuOpensSettingsAndQuits() {
         startToMenu();
@@ -94,7 +94,7 @@ public class StartTest extends GameTestBase {
         assertEquals("", Constansts.VIVO_MUID);
     }
 
-    /** Job 19: result code 10045 starts MainActivity anew. */
+    /** Result code 10045 starts MainActivity anew. */
     @Test
     public void resultCode10045RestartsTheGame() {
         start();
@@ -103,7 +103,7 @@ public class StartTest extends GameTestBase {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 1: a surface destroyed and made again at once leaves one game loop, and none after it goes. */
+    /** A surface destroyed and made again at once leaves one game loop, and none after it goes. */
     @Test
     public void surfaceRemadeRunsOneLoop() throws Exception {
         start();

@@ -33,7 +33,7 @@ public class TutorialTest extends GameTestBase {
         tap(336, 651);
     }
 
-    /** Job 5: Play on a first start opens level 1 of First_Steps with the step tutorial, up to level 5's hint sweep. */
+    /** Play on a first start opens level 1 of First_Steps with the step tutorial, up to level 5's hint sweep. */
     @Test
     public void firstPlayRunsTheTutorialThroughLevelFive() {
         startToMenu();
