@@ -199,14 +199,14 @@ public class GameUILogic {
 	private UScrollView packScrollView;
 
 	/**
-	 * Pack list. Sets state 1, which keyBackLogic treats as the menu state.
+	 * Pack list. Sets STATE_GAME_NULL, which keyBackLogic treats as the menu state.
 	 */
 	public void showPackList() {
 
 	
 		uiManager.deleteAllGroup();
 
-		Gamemanager.getGamemanager().changeState(1);
+		Gamemanager.getGamemanager().changeState(Gamemanager.STATE_GAME_NULL);
 		UView packView = new UView();
 		packView.setID("pack");
 		UButton backButton = new UButton(10, 10, 60, 63, "back",
@@ -423,7 +423,7 @@ public class GameUILogic {
 		LevelDataManager myleveldatamanager = LevelManager.getInstance()
 				.getLevelDataManager(this.lastPackId);
 		uiManager.deleteAllGroup();
-		Gamemanager.getGamemanager().changeState(1);
+		Gamemanager.getGamemanager().changeState(Gamemanager.STATE_GAME_NULL);
 		UView levelListView = new UView();
 		levelListView.setPosition(0, 0);
 		levelListView.setID("LevelList");
@@ -560,10 +560,10 @@ public class GameUILogic {
 		}
 		
 		Gamemanager.getGamemanager().winBitmapName = "game/LevelImages/" + gameLevelData.packString + "/"+ gameLevelData.iconString+".png";
-		// Grid data is reset before entering state 8, the only state in which useAlight consumes a
-		// light.
+		// Grid data is reset before entering STATE_GAME_PLAY, the only state in which useAlight
+		// consumes a light.
 		Gamemanager.getGamemanager().resetGameData(mapdata);
-		Gamemanager.getGamemanager().changeState(8);
+		Gamemanager.getGamemanager().changeState(Gamemanager.STATE_GAME_PLAY);
 		Gamemanager.getGamemanager().winStringName = gameLevelData.titleString;
 		UView playgameView = new UView();
 		playgameView.setID("gameui");
@@ -678,7 +678,7 @@ public class GameUILogic {
 				setXButtonNormal();
 				Gamemanager.getGamemanager().setGameMode(Gamemanager.TOUCH_STATE_FILL);
 				Gamemanager.getGamemanager().resetGameData(gameLevelData.gridData);
-				Gamemanager.getGamemanager().changeState(8);
+				Gamemanager.getGamemanager().changeState(Gamemanager.STATE_GAME_PLAY);
 
 				playButtonSound();
 			}
@@ -925,15 +925,15 @@ public class GameUILogic {
 	
 	ULabel lightNum;
 	/**
-	 * Works only in state 8. A light is consumed and the state moves to 9. With none left the shop
-	 * opens instead.
+	 * Works only in STATE_GAME_PLAY. A light is consumed and the state moves to
+	 * STATE_GAME_LIGHT_TOUCH. With none left the shop opens instead.
 	 */
 	private void useAlight() {
-		if (Gamemanager.currentGamestate == 8) {
+		if (Gamemanager.currentGamestate == Gamemanager.STATE_GAME_PLAY) {
 			if (Data.getLightNum() > 0) {
 				Data.useALight();
 				lightNum.setText("x" + Data.getLightNum());
-				Gamemanager.getGamemanager().changeState(9);
+				Gamemanager.getGamemanager().changeState(Gamemanager.STATE_GAME_LIGHT_TOUCH);
 			} 
 			else {
 						showBuyLightUI();
@@ -1128,8 +1128,9 @@ public class GameUILogic {
 	 */
 	public boolean keyBackLogic() {
 		try {
-			// State 1 is set by the pack and level lists. Any other state is treated as in-game.
-			if (Gamemanager.currentGamestate != 1) {
+			// STATE_GAME_NULL is set by the pack and level lists. Any other state is treated as
+			// in-game.
+			if (Gamemanager.currentGamestate != Gamemanager.STATE_GAME_NULL) {
 				if (!Gamemanager.getGamemanager().isPause) {
 					showPauseUI();
 				} else 
@@ -1218,7 +1219,7 @@ public class GameUILogic {
 					SoundManager.SetBackgoundMusicVolume(1.0f);
 					setBitmap(choiceOn);
 
-					if (Gamemanager.currentGamestate == 1) {
+					if (Gamemanager.currentGamestate == Gamemanager.STATE_GAME_NULL) {
 						playMainBackSound();
 					} else {
 						playGameBackSound();
@@ -1492,8 +1493,8 @@ public class GameUILogic {
 				}
 				else
 				{
-					// Enters state 9 as useAlight does, but without consuming a light.
-					Gamemanager.getGamemanager().changeState(9);
+					// Enters STATE_GAME_LIGHT_TOUCH as useAlight does, but without consuming a light.
+					Gamemanager.getGamemanager().changeState(Gamemanager.STATE_GAME_LIGHT_TOUCH);
 					uiManager.getGroupByID("stephelp").setIsShow(false);
 				}
 			} 

@@ -44,7 +44,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         holder.addCallback(this);
 
         this.gameManager = Gamemanager.getGamemanager();
-        this.gameManager.changeState(1);
+        this.gameManager.changeState(Gamemanager.STATE_GAME_NULL);
         // LevelManager must load before Data is created, because Data sizes its level arrays from
         // the packs.
         LevelManager.getInstance();
