@@ -71,9 +71,6 @@ public class LevelDataManager {
      * throws.
      */
     public LevelData getLevelDataByid(int id) {
-        LevelData data;
-        data = vLevelDatas.elementAt(id);
-        
-        return data;
+        return vLevelDatas.elementAt(id);
     }
 }

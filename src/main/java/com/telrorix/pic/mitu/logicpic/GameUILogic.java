@@ -312,7 +312,7 @@ public class GameUILogic {
 				subView.addSubView(lockIcon);
 
 				ULabel locknuyLabel = new ULabel(105, 175, ""
-						+ (int) Data.gamePackLockStarNum[packId]);
+						+ Data.gamePackLockStarNum[packId]);
 				locknuyLabel.setTextAlign(Paint.Align.RIGHT);
 				locknuyLabel.setTextSize(35);
 				locknuyLabel.setColor(0xffee7600);

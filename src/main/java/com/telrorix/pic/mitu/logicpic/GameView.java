@@ -138,10 +138,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             cleanScreen(canvas);
 
-            int swidth = Tool.screenWidth;
             canvas.save();
             // The game draws in a space 480 units wide. On a 1080 px screen the scale is 2.25.
-            float scale = (float) swidth * 1.0f / 480;
+            float scale = Tool.screenWidth * 1.0f / Tool.screenWidthC;
             canvas.scale(scale, scale);
 
             this.gameManager.draw(canvas);

@@ -192,8 +192,7 @@ public class Gamemanager {
 		if (blockWH < 24) {
 			adjustRowW = true;
 			rowW = blockRowMaxNum * 16;
-			int yy = 480 - rowW;
-			blockWH = yy / blockColumn;
+			blockWH = (Tool.screenWidthC - rowW) / blockColumn;
 			gameBlocksW = blockWH * blockColumn;
 		}
 		// x, y is the top-left corner of the clue areas; vertical centering uses screenHeightC
@@ -299,7 +298,7 @@ public class Gamemanager {
 			Tool.Log("scalex=" + scalex);
 			// Scale goes from 1 at frame 0 to scalex at frame 35, where scalex makes the board 300
 			// px wide.
-			float ssx = (((scalex - 1) * (indexgameIndex) / 35) + 1);
+			float ssx = (scalex - 1) * indexgameIndex / 35 + 1;
 			Tool.Log("effectScale=" + ssx);
 			canvas.scale(ssx, ssx);
 			paint.setColor(0xffA8A8A8);
@@ -324,13 +323,10 @@ public class Gamemanager {
 			}
 			else{
 				// Alpha runs from 0 at frame 35 to 255 at frame 75.
-				int temp=(gameIndex-35)*255/40;
-				paint.setAlpha(temp);
+				paint.setAlpha((gameIndex-35)*255/40);
 			}
 				
-			int ww = winBitmap.getWidth();
-			int hhh = winBitmap.getHeight();
-			canvas.drawBitmap(winBitmap, new Rect(0, 0, ww, hhh), new Rect(0, 0, 300, hh), paint);
+			canvas.drawBitmap(winBitmap, new Rect(0, 0, winBitmap.getWidth(), winBitmap.getHeight()), new Rect(0, 0, 300, hh), paint);
 		}
 		canvas.restore();
 		
@@ -1008,7 +1004,6 @@ public class Gamemanager {
 		}
 		int wh = 128;
 		int hoff = 8;
-		int ww = wh;
 		int sy = 0;
 		// Sprite frames are 128 px wide and start 120 px apart. Example: pIndex 2 reads x 240 to
 		// 368.
@@ -1016,7 +1011,7 @@ public class Gamemanager {
 		sx = sx - pIndex * hoff;
 		// The destination extends 1 px left and up and 2 px right and down past the cell, so
 		// neighbouring tiles overlap.
-		canvas.drawBitmap(blockImg, new Rect(sx, sy, sx + ww, sy + wh),
+		canvas.drawBitmap(blockImg, new Rect(sx, sy, sx + wh, sy + wh),
 				new Rect(x-1, y-1, x + blockWH+2, y + blockWH+2), null);
 	}
 
@@ -1097,9 +1092,9 @@ public class Gamemanager {
 			lastTouchY = (int)event.getY();
 			// Touches are scaled into a 480-wide logical space, using the same factor on both
 			// axes. Example: screenWidth 1080 gives 2.25, so (540, 900) becomes (240, 400).
-			float ss = Tool.screenWidth * 1.0f / 480;
-			lastTouchX= (int) (lastTouchX/ss);
-			lastTouchY= (int) (lastTouchY/ss);
+			float scale = Tool.screenWidth * 1.0f / Tool.screenWidthC;
+			lastTouchX= (int) (lastTouchX/scale);
+			lastTouchY= (int) (lastTouchY/scale);
 			// In LIGHT_TOUCH any event type, not only a press, moves on to TOUCHOVER.
 			switch (Gamemanager.currentGamestate) {
 			default:

@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
         this.app = this;
         this.context = this;
 
-        gameView = (new GameView(this));
+        gameView = new GameView(this);
         setContentView(gameView);
         // The callback is registered before login so the login result reaches it.
         VivoUnionSDK.registerAccountCallback(this, mAcccountCallback);
@@ -261,9 +261,9 @@ public class MainActivity extends Activity {
         dialogSystem.setContentView(view);
         dialogSystem.setCancelable(false);
         dialogSystem.setCanceledOnTouchOutside(false);
-        TextView updateContent = (TextView) view.findViewById(R.id.diy_dialog_msg);
-        TextView cancleButton = (TextView) view.findViewById(R.id.diy_dialog_cancle);
-        TextView okButton = (TextView) view.findViewById(R.id.diy_dialog_ok);
+        TextView updateContent = view.findViewById(R.id.diy_dialog_msg);
+        TextView cancleButton = view.findViewById(R.id.diy_dialog_cancle);
+        TextView okButton = view.findViewById(R.id.diy_dialog_ok);
         cancleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,9 +331,9 @@ public class MainActivity extends Activity {
         dialogSystem.setContentView(view);
         dialogSystem.setCancelable(true);
         dialogSystem.setCanceledOnTouchOutside(true);
-        TextView updateContent = (TextView) view.findViewById(R.id.diy_dialog_msg);
-        TextView cancleButton = (TextView) view.findViewById(R.id.diy_dialog_cancle);
-        TextView okButton = (TextView) view.findViewById(R.id.diy_dialog_ok);
+        TextView updateContent = view.findViewById(R.id.diy_dialog_msg);
+        TextView cancleButton = view.findViewById(R.id.diy_dialog_cancle);
+        TextView okButton = view.findViewById(R.id.diy_dialog_ok);
         cancleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

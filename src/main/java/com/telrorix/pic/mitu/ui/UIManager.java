@@ -19,7 +19,7 @@ public class UIManager
 	{
 		for (int i = 0; i < groupsVector.size(); i++)
 		{
-			UView gv = (UView) groupsVector.elementAt(i);
+			UView gv = groupsVector.elementAt(i);
 			if (gv.isShow)
 			{
 				// save/restore keeps one view's translate from carrying into the next.
@@ -35,7 +35,7 @@ public class UIManager
 	{
 		for (int i = 0; i < groupsVector.size(); i++)
 		{
-			UView gv = (UView) groupsVector.elementAt(i);
+			UView gv = groupsVector.elementAt(i);
 			if (gv.isShow)
 			{
 				gv.onUpdate(updateInterval);
@@ -51,10 +51,10 @@ public class UIManager
 		v_y= (int) (event.getY());
 		// Screen pixels map to the 480-wide layout, and y uses the same factor so the aspect ratio
 		// is kept. On a 1080-wide screen the factor is 2.25, so (540, 900) becomes (240, 400).
-		float sclaseX = Tool.screenWidth * 1.0f / 480.0f;
+		float scaleX = Tool.screenWidth * 1.0f / Tool.screenWidthC;
 		
-		v_x = (int) (v_x / sclaseX);//逻辑尺寸
-		v_y = (int) (v_y / sclaseX);
+		v_x = (int) (v_x / scaleX);//逻辑尺寸
+		v_y = (int) (v_y / scaleX);
 		// Actions other than the four listed are treated as down.
 		switch (event.getAction())
 		{
@@ -77,7 +77,7 @@ public class UIManager
 		// Walks top to bottom; the first visible view returning true consumes the event.
 		for (int i = groupsVector.size() - 1; i >= 0; i--)
 		{
-			UView gv = (UView) groupsVector.elementAt(i);
+			UView gv = groupsVector.elementAt(i);
 			if (gv.isShow)
 			{
 				if (gv.onTouchEvent(type, v_x, v_y) == true)
@@ -107,7 +107,7 @@ public class UIManager
 	{
 		for (int i = 0; i < groupsVector.size(); i++)
 		{
-			UView gv = (UView) groupsVector.elementAt(i);
+			UView gv = groupsVector.elementAt(i);
 			// Each view searched must have a non-null id.
 			if (gv.id.equals(id) == true)
 			{
@@ -122,7 +122,7 @@ public class UIManager
 	{
 		for (int i = groupsVector.size() - 1; i >= 0; i--)
 		{
-			UView gv = (UView) groupsVector.elementAt(i);
+			UView gv = groupsVector.elementAt(i);
 			if (gv.getIsShow())
 			{
 				return gv;
