@@ -291,7 +291,7 @@ public class Gamemanager {
 		int wx = 90;
 
 		// Linear move from blockStartX, blockStartY at frame 0 to wx, wy at frame 35.
-		canvas.translate(wx-(wx-blockStartX)*(35-indexgameIndex)/35 - 0,  wy-(wy-blockStartY)*(35-indexgameIndex)/35 - 0);
+		canvas.translate(wx-(wx-blockStartX)*(35-indexgameIndex)/35,  wy-(wy-blockStartY)*(35-indexgameIndex)/35);
 
 		if (gameIndex < 77) {
 			canvas.save();
@@ -302,12 +302,12 @@ public class Gamemanager {
 			Tool.Log("effectScale=" + ssx);
 			canvas.scale(ssx, ssx);
 			paint.setColor(0xffA8A8A8);
-			canvas.drawRoundRect(new RectF(0, 0, blockColumn*blockWH + 0, blockRow*blockWH + 0),
+			canvas.drawRoundRect(new RectF(0, 0, blockColumn*blockWH, blockRow*blockWH),
 					10, 10, paint);
 			for (int r = 0; r < blockRow ; r++) {
 				for (int c = 0; c < blockColumn ; c++) {
-					drawBlock(canvas, playData[r][c], c * blockWH + 0,
-							r * blockWH + 0);
+					drawBlock(canvas, playData[r][c], c * blockWH,
+							r * blockWH);
 				}
 			}
 			canvas.restore();
@@ -688,56 +688,56 @@ public class Gamemanager {
 		// bars after rows 5 and 10.
 		if (blockRow == 6) {
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 3-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 3+3), paint);
 		} else if (blockRow == 7 || blockRow == 8) {
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 4-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 4+3), paint);
 		} else if (blockRow == 9) {
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 3-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 3+3), paint);
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 6-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 6+3), paint);
 		} else if (blockRow == 10 || blockRow == 11) {
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 5-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 5+3), paint);
 		} else if (blockRow == 12 || blockRow == 13) {
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 4-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 4+3), paint);
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 8-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 8+3), paint);
 		} else if (blockRow == 14 || blockRow == 15) {
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 5-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 5+3), paint);
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 10-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 10+3), paint);
 		} else if (blockRow == 16 || blockRow == 17) {
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 4-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 4+3), paint);
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 8-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 8+3), paint);
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 12-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 12+3), paint);
 		} else if (blockRow >= 18) {
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 5-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 5+3), paint);
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 10-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 10+3), paint);
 			canvas.drawRect(new RectF(blockStartX, blockStartY + blockWH * 15-3,
-					blockStartX + +blockColumn * blockWH,
+					blockStartX + blockColumn * blockWH,
 					blockStartY + blockWH * 15+3), paint);
 		}
 		if (blockColumn == 6) {
@@ -845,7 +845,7 @@ public class Gamemanager {
 				canvas.save();
 				canvas.translate(x, y);
 				canvas.rotate(180);
-				canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+				canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 				canvas.restore();
 			}
 		} else if (Gamemanager.helpIndex == 12) {
@@ -855,7 +855,7 @@ public class Gamemanager {
 				canvas.save();
 				canvas.translate(x, y);
 				canvas.rotate(-90);
-				canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+				canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 				canvas.restore();
 			}
 		}else if (Gamemanager.helpIndex == 13) {
@@ -864,7 +864,7 @@ public class Gamemanager {
 			canvas.save();
 			canvas.translate(x, y);
 			canvas.rotate(-90);
-			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 			canvas.restore();
 			for(int i=helpTemp;i<helpTemp+3;i++){
 				drawBlock(canvas, 1, blockStartX, blockStartY+blockWH*i);
@@ -875,7 +875,7 @@ public class Gamemanager {
 			canvas.save();
 			canvas.translate(x, y);
 			canvas.rotate(-90);
-			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 			canvas.restore();
 			for(int i=0;i<5;i++){
 				drawBlock(canvas, 1, blockStartX+blockWH*3, blockStartY+blockWH*i);
@@ -886,7 +886,7 @@ public class Gamemanager {
 			canvas.save();
 			canvas.translate(x, y);
 			canvas.rotate(-90);
-			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 			canvas.restore();
 		}else if (Gamemanager.helpIndex == 22) {
 			int x = blockStartX + blockWH * 2+blockWH/2-rowBitmap.getHeight()/2;
@@ -894,7 +894,7 @@ public class Gamemanager {
 			canvas.save();
 			canvas.translate(x, y);
 			canvas.rotate(-90);
-			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 			canvas.restore();
 					for (int i = 0; i < 1; i++) {
 						int xx = blockStartX - rowBitmap.getWidth() +  rowoff;
@@ -902,7 +902,7 @@ public class Gamemanager {
 						canvas.save();
 						canvas.translate(xx, yy);
 						canvas.rotate(180);
-						canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+						canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 						canvas.restore();
 					}
 		}else if (Gamemanager.helpIndex == 23) {
@@ -911,7 +911,7 @@ public class Gamemanager {
 			canvas.save();
 			canvas.translate(x, y);
 			canvas.rotate(-90);
-			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 			canvas.restore();
 			
 		} else if (Gamemanager.helpIndex == 31) {
@@ -921,7 +921,7 @@ public class Gamemanager {
 				canvas.save();
 				canvas.translate(x, y);
 				canvas.rotate(180);
-				canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+				canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 				canvas.restore();
 			}
 		}else if (Gamemanager.helpIndex == 41) {
@@ -930,7 +930,7 @@ public class Gamemanager {
 			canvas.save();
 			canvas.translate(x, y);
 			canvas.rotate(-90);
-			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 			canvas.restore();
 			if(isadd){
 				drawBlock(canvas, 1, blockStartX+blockWH*0, blockStartY+blockWH*0);
@@ -944,7 +944,7 @@ public class Gamemanager {
 				canvas.save();
 				canvas.translate(x, y);
 				canvas.rotate(180);
-				canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+				canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 				canvas.restore();
 			}
 		}else if (Gamemanager.helpIndex == 43) {
@@ -953,7 +953,7 @@ public class Gamemanager {
 			canvas.save();
 			canvas.translate(x, y);
 			canvas.rotate(180);
-			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,0 + rowBitmap.getHeight(), 0 + rowBitmap.getWidth()), paint);
+			canvas.drawBitmap(rowBitmap, new Rect(0, 0, rowBitmap.getWidth(), rowBitmap.getHeight()), new Rect(0,0,rowBitmap.getHeight(), rowBitmap.getWidth()), paint);
 			canvas.restore();
 		}
 		// Every second frame rowoff moves one step, bouncing between 0 and 11. At each turn
@@ -1024,7 +1024,7 @@ public class Gamemanager {
 		if (gameIndex > 1000) {
 			gameIndex = 0;
 		}
-		if (currentGamestate == Gamemanager.STATE_GAME_LIGHT_TOUCH||currentGamestate == Gamemanager.STATE_GAME_LIGHT_TOUCH) {
+		if (currentGamestate == Gamemanager.STATE_GAME_LIGHT_TOUCH) {
 			// Below 20 fps, LIGHT_TOUCH counts two ticks per frame so the sweep keeps its pace.
 			if (GameView.fps < 20) {
 				gameIndex++;

@@ -153,7 +153,6 @@ public class Tool
             	buffer[i] ^= i;
 			}
 	        image = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);  
-	        is.close();  
 	  
 	    }  
 	    catch (IOException e)  

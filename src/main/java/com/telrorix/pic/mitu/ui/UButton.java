@@ -35,7 +35,6 @@ public class UButton extends UView
 		// "%s" marks the suffix: "btn%s.png" loads "btn.png" and "btn_on.png".
 		bitmap = Tool.getImageFromAssetsFile(img_path.replace("%s", ""));
 		bitmap_on = Tool.getImageFromAssetsFile(img_path.replace("%s", "_on"));
-		img_path.replace("%s", "_on");
 		// Without an _on asset, the pressed look falls back to the normal bitmap.
 		if (bitmap_on == null)
 		{
