@@ -102,7 +102,7 @@ public class Data {
 	{
 		byte[] data = new byte[1024];
 
-		data[1] = (byte) SoundManager.GetBackgoundMusicVolume();
+		data[1] = (byte) SoundManager.GetBackgroundMusicVolume();
 		data[2] = (byte) SoundManager.GetEffectVolume();
 	
 		intToBytes(data,3,getLightNum());
@@ -197,7 +197,7 @@ public class Data {
 		} else {
 			isSoundOpen = false;
 		}
-		SoundManager.SetBackgoundMusicVolume(gameData[1]);
+		SoundManager.SetBackgroundMusicVolume(gameData[1]);
 		if ( gameData[2] == 1 ) {
 			isSoundEffect = true;
 		} else {

@@ -70,20 +70,20 @@ public class GameUILogic {
 		Random random=new Random();
 		// abs(nextInt() % 5) is 0..4, so the pack index is 1..5 and pack 0 is never picked. The
 		// level id ranges over 0..34.
-		int index_=Math.abs(random.nextInt()%5)+1;
-		int index2=Math.abs(random.nextInt()%35);
-		LevelData tempLeveldata=LevelManager.getInstance().getLevelDataManager(index_).getLevelDataByid(index2);
+		int packIndex=Math.abs(random.nextInt()%5)+1;
+		int levelIndex=Math.abs(random.nextInt()%35);
+		LevelData tempLeveldata=LevelManager.getInstance().getLevelDataManager(packIndex).getLevelDataByid(levelIndex);
 		String bitmapName = "game/LevelImages/" + tempLeveldata.packString + "/"+ tempLeveldata.iconString+".png";
 		 Bitmap	bitmap = Tool.getImageFromAssetsFile(bitmapName);
-		 // Scales the picture to 300 wide and keeps its aspect ratio. A 400x200 bitmap gives iii =
-		 // 150, drawn at y = 350 - 75 = 275, with the label 50 below its bottom edge.
-		 int iii=bitmap.getHeight()*300/bitmap.getWidth();
-		UImage image = new UImage(90, 350-iii/2, 300,iii);
+		 // Scales the picture to 300 wide and keeps its aspect ratio. A 400x200 bitmap gives
+		 // imageHeight = 150, drawn at y = 350 - 75 = 275, with the label 50 below its bottom edge.
+		 int imageHeight=bitmap.getHeight()*300/bitmap.getWidth();
+		UImage image = new UImage(90, 350-imageHeight/2, 300,imageHeight);
 		image.setBitmap(bitmap);
 		uiview.addSubView(image);
 
 		ULabel label = new ULabel(240,
-				350 + 50+iii/2, "Loading...");
+				350 + 50+imageHeight/2, "Loading...");
 		label.setTextAlign(Paint.Align.CENTER);
 		label.setTextSize(25);
 		label.setColor(0xff00868b);
@@ -134,14 +134,14 @@ public class GameUILogic {
 		};
 		mainView.addSubView(playButton);
 
-		UButton setingButton = new UButton(
+		UButton settingButton = new UButton(
 				400, 650, 55, 57, "settingbtn","game/setting%s.png") {
 			public void OnTouchDown() {
 				showSettingUI();
 				playButtonSound();
 			}
 		};
-		mainView.addSubView(setingButton);
+		mainView.addSubView(settingButton);
 		
 		UButton quitButton=new UButton(30, 650, 55, 57, "backbtn","game/back%s.png") {
 			public void OnTouchDown() {
@@ -259,12 +259,12 @@ public class GameUILogic {
 			packimage.setBitmap(bit);
 			subView.addSubView(packimage);
 
-			UImage staimage = new UImage(155, 360, 40, 40);
-			staimage.setBitmap(starbitmap);
-			subView.addSubView(staimage);
+			UImage starImage = new UImage(155, 360, 40, 40);
+			starImage.setBitmap(starbitmap);
+			subView.addSubView(starImage);
 
-			LevelDataManager levedatamanager = LevelManager.getInstance().getLevelDataManager(i);
-			ULabel packNameLabel = new ULabel(100, 50, levedatamanager.name);
+			LevelDataManager levelDataManager = LevelManager.getInstance().getLevelDataManager(i);
+			ULabel packNameLabel = new ULabel(100, 50, levelDataManager.name);
 			packNameLabel.setTextAlign(Paint.Align.CENTER);
 			packNameLabel.setTextSize(40);
 			packNameLabel.setColor(0xff8b1c62);
@@ -279,7 +279,7 @@ public class GameUILogic {
 			// A pack is open if it was bought (gamePackData 1) or the star total reaches its
 			// threshold. Either condition is enough.
 			if (Data.gamePackData[i]!=1&&numstar < Data.gamePackLockStarNum[i]) {
-				progressLabel.setText("0/" + levedatamanager.numLevels);
+				progressLabel.setText("0/" + levelDataManager.numLevels);
 				final int packId = i;
 				UButton packButton = new UButton(0, 420, 200, 80, "" + i,
 						"game/pack/green%s.png") {
@@ -311,12 +311,12 @@ public class GameUILogic {
 				lockIcon.setBitmap(lockbitmap);
 				subView.addSubView(lockIcon);
 
-				ULabel locknuyLabel = new ULabel(105, 175, ""
+				ULabel lockNumLabel = new ULabel(105, 175, ""
 						+ Data.gamePackLockStarNum[packId]);
-				locknuyLabel.setTextAlign(Paint.Align.RIGHT);
-				locknuyLabel.setTextSize(35);
-				locknuyLabel.setColor(0xffee7600);
-				subView.addSubView(locknuyLabel);
+				lockNumLabel.setTextAlign(Paint.Align.RIGHT);
+				lockNumLabel.setTextSize(35);
+				lockNumLabel.setColor(0xffee7600);
+				subView.addSubView(lockNumLabel);
 
 			} else {
 				int num = 0;
@@ -324,7 +324,7 @@ public class GameUILogic {
 					if (Data.gameLevelData[i][j] == 1)
 						num++;
 				}
-				progressLabel.setText("" + num + "/" + levedatamanager.numLevels);
+				progressLabel.setText("" + num + "/" + levelDataManager.numLevels);
 				final int packId = i;
 				UButton packButton = new UButton(0, 420, 200, 80, "" + i,
 						"game/pack/purple%s.png") {
@@ -353,9 +353,9 @@ public class GameUILogic {
 		packScrollView.reSetSubViewPosition();
 		packScrollView.subViewMove(packScrollOff, 0);
 
-		UImage staimag = new UImage(245, 20, 40, 40);
-		staimag.setBitmap(starbitmap);
-		packView.addSubView(staimag);
+		UImage starImage = new UImage(245, 20, 40, 40);
+		starImage.setBitmap(starbitmap);
+		packView.addSubView(starImage);
 
 		ULabel starnumLabel = new ULabel(242, 40, ""+ numstar);
 		starnumLabel.setTextAlign(Paint.Align.RIGHT);
@@ -456,12 +456,12 @@ public class GameUILogic {
 		// so levels must be numbered from 1 in list order.
 		for (int i = 0; i < myleveldatamanager.vLevelDatas.size(); i++) {
 			UView subView = new UView();
-			subView.setViweWH(400, 85);
+			subView.setViewWH(400, 85);
 			levelList.addSubView(subView);
 			
-			UImage bgimge = new UImage(0, 0, 30, 85);
-			bgimge.setBitmap(bgbitmap);
-			subView.addSubView(bgimge);
+			UImage bgimage = new UImage(0, 0, 30, 85);
+			bgimage.setBitmap(bgbitmap);
+			subView.addSubView(bgimage);
 			
 			UImage bgimage_2 = new UImage(30, 0, 400 - 30 * 2, 85);
 			bgimage_2.setBitmap(bgbitmap_2);
@@ -618,14 +618,14 @@ public class GameUILogic {
 		};
 		playgameView.addSubView(pauseButton);
 
-		UButton showlightButon = new UButton(45, 680, 60, 63,
+		UButton showLightButton = new UButton(45, 680, 60, 63,
 				"lights", "game/lights%s.png") {
 			public void OnTouchDown() {
 				useAlight();
 				playButtonSound();
 			}
 		};
-		playgameView.addSubView(showlightButon);
+		playgameView.addSubView(showLightButton);
 
 		// Rebuilt for each game. AddLight updates it only while it is non-null.
 		lightNum = new ULabel(75, 722, "x" + Data.getLightNum());
@@ -635,14 +635,14 @@ public class GameUILogic {
 		playgameView.addSubView(lightNum);
 
 		if(YMAD.isShowJifen||YMAD.isShowVideoAD){
-		UButton addlightButon = new UButton(108, 680, 33, 34,
+		UButton addLightButton = new UButton(108, 680, 33, 34,
 				"lightsadd", "game/add%s.png") {
 			public void OnTouchDown() {
 				showBuyLightUI();
 				playButtonSound();
 			}
 		};
-		playgameView.addSubView(addlightButon);
+		playgameView.addSubView(addLightButton);
 		}
 		
 		penbutton = new UButton(166, 680, 60, 63,
@@ -777,7 +777,7 @@ public class GameUILogic {
 		Bitmap	tempbitmap = Tool.getImageFromAssetsFile("game/help/"+this.helpIndex+".png");
 		helpImage.setBitmap(tempbitmap);
 		helpImage.setPosition(240-tempbitmap.getWidth()/2, 330-tempbitmap.getHeight()/2);
-		helpImage.setViweWH(tempbitmap.getWidth(), tempbitmap.getHeight());
+		helpImage.setViewWH(tempbitmap.getWidth(), tempbitmap.getHeight());
 		helpLabel.setText(helpIndex+"/5");
 	}  
 	
@@ -814,7 +814,7 @@ public class GameUILogic {
 			}
 		});
 		
-		UScrollView buyList_=new UScrollView(60, 210,360, 450);
+		UScrollView buyList=new UScrollView(60, 210,360, 450);
 		Bitmap bgbitmap = Tool.getImageFromAssetsFile("game/pack/bg_1.png");
 		Bitmap bgbitmap_2 = Tool.getImageFromAssetsFile("game/pack/bg_2.png");
 		
@@ -825,12 +825,12 @@ public class GameUILogic {
 			if(i==0&&!YMAD.isShowVideoAD)continue;
 			if(i!=0&&!YMAD.isShowJifen)continue;
 			UView subView = new UView();
-			subView.setViweWH(360, 85);
-			buyList_.addSubView(subView);
+			subView.setViewWH(360, 85);
+			buyList.addSubView(subView);
 			
-			UImage bgimge = new UImage(0, 0, 30, 85);
-			bgimge.setBitmap(bgbitmap);
-			subView.addSubView(bgimge);
+			UImage bgimage = new UImage(0, 0, 30, 85);
+			bgimage.setBitmap(bgbitmap);
+			subView.addSubView(bgimage);
 			
 			UImage bgimage_2 = new UImage(30, 0, 360 - 30 * 2, 85);
 			bgimage_2.setBitmap(bgbitmap_2);
@@ -860,7 +860,7 @@ public class GameUILogic {
 			textLabel.setColor(0xffee7600);
 			subView.addSubView(textLabel);
 			
-			UButton packButton2 = new UButton(240, 35, 100, 45, "buybtn",pngbut) {
+			UButton buyButton = new UButton(240, 35, 100, 45, "buybtn",pngbut) {
 				public void OnTouchDown() {
 					playButtonSound();
 					// The overlay hides for the video, which ends its pause as its back button does.
@@ -884,25 +884,25 @@ public class GameUILogic {
 					}
 				}
 			};
-			subView.addSubView(packButton2);
+			subView.addSubView(buyButton);
 			
-			ULabel lightsnum = new ULabel(290, 55,"1元购买");
-			lightsnum.setTextSize(20);
-			lightsnum.setTextAlign(Paint.Align.CENTER);
-			lightsnum.setColor(0xff8b1c62);
-			subView.addSubView(lightsnum);			
+			ULabel priceLabel = new ULabel(290, 55,"1元购买");
+			priceLabel.setTextSize(20);
+			priceLabel.setTextAlign(Paint.Align.CENTER);
+			priceLabel.setColor(0xff8b1c62);
+			subView.addSubView(priceLabel);			
 			if(i==0){
 				textLabel.setText("获得"+Data.lightGetNum[0]+"个提示");
-				lightsnum.setText("免费观看");
+				priceLabel.setText("免费观看");
 			}else
 			if(YMAD.isShowJifen){
 				textLabel.setText(Data.lightGetNum[i]+"个提示");
-				lightsnum.setText(Data.useJifen[i]+"金币");
+				priceLabel.setText(Data.useJifen[i]+"金币");
 			}
 			
 			}
-		buyList_.reSetSubViewPosition();
-		buyLightView.addSubView(buyList_);
+		buyList.reSetSubViewPosition();
+		buyLightView.addSubView(buyList);
 		uiManager.addGroup(buyLightView);
 		
 		// This label replaces any earlier jifenLabel reference, so reSetJifenPoint now targets the
@@ -1001,14 +1001,14 @@ public class GameUILogic {
 					startGame(gameLevelData.level,
 							gameLevelData.gridData);
 				} else {
-					boolean isFined = false;
+					boolean isUnfinished = false;
 					for (int i = 0; i < Data.gameLevelData[lastPackId].length; i++) {
 						if (Data.gameLevelData[lastPackId][i] == 0) {
-							isFined = true;
+							isUnfinished = true;
 							break;
 						}
 					}
-					if (isFined) {
+					if (isUnfinished) {
 						showLevelList(lastPackId);
 					} else
 						showPackList();
@@ -1029,7 +1029,7 @@ public class GameUILogic {
 		}
 	}
 
-	public void goNextLeve() {
+	public void goNextLevel() {
 
 		startGame(gameLevelData.level,gameLevelData.gridData);
 	}
@@ -1103,14 +1103,14 @@ public class GameUILogic {
 		};
 		pauseView.addSubView(helpbut);
 		
-		UButton quitButton=new UButton(175, 480, 130, 60, "continue","game/green%s.png") {
+		UButton continueButton=new UButton(175, 480, 130, 60, "continue","game/green%s.png") {
 			public void OnTouchDown() {
 				uiManager.getGroupByID("pause").setIsShow(false);
 				Gamemanager.getGamemanager().isPause = false;
 				playButtonSound();
 				}
 		};
-		pauseView.addSubView(quitButton);
+		pauseView.addSubView(continueButton);
 		
 		ULabel label_2 = new ULabel(240, 505, "继续");
 		label_2.setTextSize(25);
@@ -1210,13 +1210,13 @@ public class GameUILogic {
 			public void OnTouchDown() {
 
 				// Volume is either 0 or 1.0, and any value above 0 counts as on.
-				if (SoundManager.GetBackgoundMusicVolume() > 0) {
+				if (SoundManager.GetBackgroundMusicVolume() > 0) {
 
-					SoundManager.SetBackgoundMusicVolume(0);
+					SoundManager.SetBackgroundMusicVolume(0);
 					setBitmap(choiceOFF);
 
 				} else {
-					SoundManager.SetBackgoundMusicVolume(1.0f);
+					SoundManager.SetBackgroundMusicVolume(1.0f);
 					setBitmap(choiceOn);
 
 					if (Gamemanager.currentGamestate == Gamemanager.STATE_GAME_NULL) {
@@ -1228,7 +1228,7 @@ public class GameUILogic {
 				playButtonSound();
 			}
 		};
-		if (SoundManager.GetBackgoundMusicVolume() > 0)
+		if (SoundManager.GetBackgroundMusicVolume() > 0)
 		 backgroundMusicButton.setBitmap(choiceOn);
 		else
 		 backgroundMusicButton.setBitmap(choiceOFF);
@@ -1508,12 +1508,12 @@ public class GameUILogic {
 	ULabel stepHelpLabel;
 
 	private void setXButtonNormal() {
-		xbutton.setBitmapNoraml();
+		xbutton.setBitmapNormal();
 
 	}
 
 	private void setPenButtonNormal() {
-		penbutton.setBitmapNoraml();
+		penbutton.setBitmapNormal();
 
 	}
 
@@ -1529,9 +1529,9 @@ public class GameUILogic {
 	 * Forwards the frame update. On the first update after showLogo, gameIndex becomes 1, which
 	 * passes the > 0 check, so the logo stays for one frame before the main menu.
 	 */
-	public void onUpdate(int delat) {
+	public void onUpdate(int delta) {
 		// 更新游戏状态
-		uiManager.onUpdate(delat);
+		uiManager.onUpdate(delta);
 		if (islogo) {
 			gameIndex++;
 			if (gameIndex > 0) {

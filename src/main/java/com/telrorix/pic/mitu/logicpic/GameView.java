@@ -85,17 +85,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         public void run() {
             while (isRun) {
                 try {
-                    long a = System.currentTimeMillis();
+                    long frameStart = System.currentTimeMillis();
 
                     onDraw();
 
                     onUpdate(speedTime);
 
-                    long b = System.currentTimeMillis() - a;
+                    long frameTime = System.currentTimeMillis() - frameStart;
                     // Sleeps only for the rest of the frame: a 10 ms frame sleeps 15 ms, and
                     // frames over 25 ms run back to back.
-                    if (speedTime - b > 0) {
-                        Thread.sleep(speedTime - b);
+                    if (speedTime - frameTime > 0) {
+                        Thread.sleep(speedTime - frameTime);
                     }
 
                 } catch (Exception e) {

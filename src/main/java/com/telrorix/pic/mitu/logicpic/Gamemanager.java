@@ -23,7 +23,7 @@ public class Gamemanager {
 	public static final int STATE_GAME_WIN = 12;// 游戏状态
 	static boolean isRun = true;// 游戏是否运行
 	public static int score = 0;
-	public static int bastScore = 0;
+	public static int bestScore = 0;
 	private UButton mainStart = null;// main按钮
 	private int gameIndex = 0;
 	public static boolean isSoundopen = true;
@@ -284,21 +284,21 @@ public class Gamemanager {
 		if (wy < 150) {
 			wy = 160;
 		}
-		int indexgameIndex = gameIndex;
-		if (indexgameIndex > 35) {
-			indexgameIndex = 35;
+		int moveFrame = gameIndex;
+		if (moveFrame > 35) {
+			moveFrame = 35;
 		}
 		int wx = 90;
 
 		// Linear move from blockStartX, blockStartY at frame 0 to wx, wy at frame 35.
-		canvas.translate(wx-(wx-blockStartX)*(35-indexgameIndex)/35,  wy-(wy-blockStartY)*(35-indexgameIndex)/35);
+		canvas.translate(wx-(wx-blockStartX)*(35-moveFrame)/35,  wy-(wy-blockStartY)*(35-moveFrame)/35);
 
 		if (gameIndex < 77) {
 			canvas.save();
 			Tool.Log("scalex=" + scalex);
 			// Scale goes from 1 at frame 0 to scalex at frame 35, where scalex makes the board 300
 			// px wide.
-			float ssx = (scalex - 1) * indexgameIndex / 35 + 1;
+			float ssx = (scalex - 1) * moveFrame / 35 + 1;
 			Tool.Log("effectScale=" + ssx);
 			canvas.scale(ssx, ssx);
 			paint.setColor(0xffA8A8A8);

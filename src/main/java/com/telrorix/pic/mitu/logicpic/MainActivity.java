@@ -91,7 +91,7 @@ public class MainActivity extends Activity {
         gameView = new GameView(this);
         setContentView(gameView);
         // The callback is registered before login so the login result reaches it.
-        VivoUnionSDK.registerAccountCallback(this, mAcccountCallback);
+        VivoUnionSDK.registerAccountCallback(this, mAccountCallback);
         loginVivoAccount();
     }
 
@@ -215,7 +215,7 @@ public class MainActivity extends Activity {
     }
 
 
-    private VivoAccountCallback mAcccountCallback = new VivoAccountCallback() {
+    private VivoAccountCallback mAccountCallback = new VivoAccountCallback() {
         @Override
         public void onVivoAccountLogin(String openid, String authtoken, String userName) {
             // The auth token is kept in Constansts.VIVO_MUID.
@@ -262,9 +262,9 @@ public class MainActivity extends Activity {
         dialogSystem.setCancelable(false);
         dialogSystem.setCanceledOnTouchOutside(false);
         TextView updateContent = view.findViewById(R.id.diy_dialog_msg);
-        TextView cancleButton = view.findViewById(R.id.diy_dialog_cancle);
+        TextView cancelButton = view.findViewById(R.id.diy_dialog_cancle);
         TextView okButton = view.findViewById(R.id.diy_dialog_ok);
-        cancleButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -332,9 +332,9 @@ public class MainActivity extends Activity {
         dialogSystem.setCancelable(true);
         dialogSystem.setCanceledOnTouchOutside(true);
         TextView updateContent = view.findViewById(R.id.diy_dialog_msg);
-        TextView cancleButton = view.findViewById(R.id.diy_dialog_cancle);
+        TextView cancelButton = view.findViewById(R.id.diy_dialog_cancle);
         TextView okButton = view.findViewById(R.id.diy_dialog_ok);
-        cancleButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogSystem.dismiss();

@@ -69,12 +69,12 @@ public class SoundManager
 	{
 	}
 
-	public static float GetBackgoundMusicVolume()
+	public static float GetBackgroundMusicVolume()
 	{
 		return musicVolume;
 	}
 
-	public static void SetBackgoundMusicVolume(float volume)
+	public static void SetBackgroundMusicVolume(float volume)
 	{
 		musicVolume = volume;
 	}

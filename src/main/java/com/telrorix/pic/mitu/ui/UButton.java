@@ -58,7 +58,7 @@ public class UButton extends UView
 	/**
 	 * bitmapNormal tracks the pair's order, so repeated calls do not swap it back.
 	 */
-	public void setBitmapNoraml()
+	public void setBitmapNormal()
 	{
 		if(!bitmapNormal)
 		{
@@ -156,7 +156,7 @@ public class UButton extends UView
 			}
 			isTouchOnDown=false;
 			break;
-        case 4:// ACTION_CANCLE
+        case 4:// ACTION_CANCEL
             state = 0;
             isTouchOnDown=false;
             break;

@@ -98,7 +98,7 @@ public class UView
 		this.y = y;
 	}
 
-	public void setViweWH(int w, int h)
+	public void setViewWH(int w, int h)
 	{
 		this.w = w;
 		this.h = h;

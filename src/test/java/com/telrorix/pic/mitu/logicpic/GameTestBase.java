@@ -55,7 +55,7 @@ public abstract class GameTestBase {
         GameUILogic.islogo = true;
         set(SoundManager.class, "soundPool", null);
         set(SoundManager.class, "soundIds", new HashMap<String, Integer>());
-        SoundManager.SetBackgoundMusicVolume(1);
+        SoundManager.SetBackgroundMusicVolume(1);
         SoundManager.SetEffectVolume(1);
         MainActivity.isShowingAd = false;
         set(MainActivity.class, "isVideoAdLoad", false);

@@ -66,7 +66,7 @@ public class PauseSettingsTest extends GameTestBase {
         Object on = get(GameUILogic.getInstance(), "choiceOn"), off = get(GameUILogic.getInstance(), "choiceOFF");
         assertEquals(on, settingButtonBitmap(4));
         tap(314, 301);
-        assertEquals(0, SoundManager.GetBackgoundMusicVolume(), 0);
+        assertEquals(0, SoundManager.GetBackgroundMusicVolume(), 0);
         assertEquals(off, settingButtonBitmap(4));
         tap(314, 401);
         assertEquals(0, SoundManager.GetEffectVolume(), 0);

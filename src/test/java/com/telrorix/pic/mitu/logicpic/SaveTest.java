@@ -38,7 +38,7 @@ public class SaveTest extends GameTestBase {
         assertEquals(1, Data.gamePackData[3]);
         assertEquals(0, Data.gamePackData[4]);
         assertEquals(2, Data.level);
-        assertEquals(0, SoundManager.GetBackgoundMusicVolume(), 0);
+        assertEquals(0, SoundManager.GetBackgroundMusicVolume(), 0);
         assertEquals(1, SoundManager.GetEffectVolume(), 0);
     }
 

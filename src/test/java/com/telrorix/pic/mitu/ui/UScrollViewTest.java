@@ -14,7 +14,7 @@ public class UScrollViewTest {
         UScrollView list = new UScrollView(40, 100, 400, 650);
         for (int i = 0; i < 10; i++) {
             UView row = new UView();
-            row.setViweWH(400, 85);
+            row.setViewWH(400, 85);
             row.addSubView(new UButton(0, 0, 400, 85) {
                 public void OnTouchDown() {
                     clicks++;
