@@ -95,11 +95,16 @@ public abstract class GameTestBase {
                 drawn.add(new Object[] {text, x, y, paint.getColor()});
             }
         };
-        float scale = Tool.screenWidth / 480f;
+        drawGame(canvas);
+        view.onUpdate(GameView.speedTime);
+    }
+
+    /** What GameView.onDraw draws on the surface's canvas after clearing it. */
+    protected void drawGame(Canvas canvas) {
+        float scale = Tool.screenWidth * 1.0f / Tool.screenWidthC;
         canvas.scale(scale, scale);
         view.gameManager.draw(canvas);
         GameUILogic.getInstance().onDraw(canvas);
-        view.onUpdate(GameView.speedTime);
     }
 
     protected void frames(int n) {
@@ -107,7 +112,7 @@ public abstract class GameTestBase {
     }
 
     protected void touch(int action, int x, int y) {
-        float s = Tool.screenWidth / 480f;
+        float s = Tool.screenWidth * 1.0f / Tool.screenWidthC;
         MotionEvent e = MotionEvent.obtain(0, 0, action, x * s + s / 2, y * s + s / 2, 0);
         view.onTouchEvent(e);
         e.recycle();

@@ -21,12 +21,8 @@ public class StartApp extends GameTestBase {
         frames(Integer.getInteger("frames", 40));
         Bitmap screen = Bitmap.createBitmap(Tool.screenWidth, Tool.screenHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
-        // What GameView.onDraw does on the surface's canvas.
         view.cleanScreen(canvas);
-        float scale = Tool.screenWidth / 480f;
-        canvas.scale(scale, scale);
-        view.gameManager.draw(canvas);
-        GameUILogic.getInstance().onDraw(canvas);
+        drawGame(canvas);
         File out = new File("target/screen.png");
         Tool.save(screen, out, Bitmap.CompressFormat.PNG, 100, false);
         System.out.println("Saved " + out.getAbsolutePath());
