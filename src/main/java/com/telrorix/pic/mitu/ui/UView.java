@@ -43,12 +43,11 @@ public class UView
 		}
 	}
 
+	/**
+	 * Called by UIManager every frame. No view acts on it, so it passes nothing on to subviews.
+	 */
 	public void onUpdate(int updateInterval)
 	{
-		for (int i = 0; i < subViews.size(); i++)
-		{
-			subViews.elementAt(i).onUpdate(updateInterval);
-		}
 	}
 
 	/**
